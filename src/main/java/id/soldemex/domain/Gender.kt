@@ -1,0 +1,4 @@
+package id.soldemex.domain
+
+/** Jenis kelamin pengguna. */
+enum class Gender { MALE, FEMALE }
