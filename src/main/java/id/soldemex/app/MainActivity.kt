@@ -29,11 +29,6 @@ class MainActivity : ComponentActivity() {
                 // Copied to a val because a delegated var cannot be smart-cast to non-null.
                 val current = profile
                 when {
-                    current != null -> HomeScreen(
-                        profile = current,
-                        repository = repository,
-                        onChangeLocation = { showOnboarding = true }
-                    )
                     // Saves before setting state, so the stored profile already exists when
                     // HomeScreen appears.
                     showOnboarding -> OnboardingScreen(onFinished = {
@@ -41,6 +36,11 @@ class MainActivity : ComponentActivity() {
                         profile = it
                         showOnboarding = false
                     })
+                    current != null -> HomeScreen(
+                        profile = current,
+                        repository = repository,
+                        onEditProfile = { showOnboarding = true }
+                    )
                     else -> LandingScreen(onStart = { showOnboarding = true })
                 }
             }

@@ -35,8 +35,8 @@ data class Profile(
     fun estimate(today: LocalDate = LocalDate.now()): EstimateResult = QodhoCalculator.estimate(
         EstimateInput(
             gender = gender,
-            balighDate = PartialDate(balighYear, balighMonth, balighDay, precision),
-            startPeriod = startYear?.let { PartialDate(it, startMonth, startDay) },
+            baligh = PartialDate(balighYear, balighMonth, balighDay, precision),
+            startPraying = startYear?.let { PartialDate(it, startMonth, startDay) },
             today = today,
             birthYear = birthYear,
             haidDays = haidDays,
