@@ -35,6 +35,13 @@ class AppTest {
 
     private fun launch() = ScreenDriver(Robolectric.buildActivity(MainActivity::class.java).setup().get())
 
+    /** Home for a saved [ahmad], with the clock at [time]. */
+    private fun homeAt(time: LocalTime): ScreenDriver {
+        setClockTo(time)
+        repository.saveProfile(ahmad)
+        return launch()
+    }
+
     private fun ScreenDriver.fillAhmad(city: String) {
         type("Nama", "Ahmad")
         type("Tahun baligh", "2010")
@@ -120,9 +127,7 @@ class AppTest {
 
     @Test
     fun recordCountsInTheRunningWindowUpToTwo() {
-        setClockTo(LocalTime.of(13, 30))
-        repository.saveProfile(ahmad)
-        val screen = launch()
+        val screen = homeAt(LocalTime.of(13, 30))
         screen.click("+1")
         assertEquals(1 to 0, repository.dayEntries(LocalDate.now())[PrayerWindow.DHUHR])
         assertTrue(paidLine(1) in screen.texts())
@@ -135,9 +140,7 @@ class AppTest {
 
     @Test
     fun recordBeforeSubuhGoesToLastNightsIsya() {
-        setClockTo(LocalTime.of(2, 0))
-        repository.saveProfile(ahmad)
-        val screen = launch()
+        val screen = homeAt(LocalTime.of(2, 0))
         screen.click("+2")
         assertEquals(1 to 1, repository.dayEntries(LocalDate.now().minusDays(1))[PrayerWindow.ISHA])
         assertTrue(paidLine(2) in screen.texts())
@@ -145,9 +148,7 @@ class AppTest {
 
     @Test
     fun undoRemovesTheLastPaymentOfToday() {
-        setClockTo(LocalTime.of(13, 30))
-        repository.saveProfile(ahmad)
-        val screen = launch()
+        val screen = homeAt(LocalTime.of(13, 30))
         screen.click("+2")
         screen.click("Batalkan yang terakhir dicatat")
         assertEquals(1 to 0, repository.dayEntries(LocalDate.now())[PrayerWindow.DHUHR])
@@ -156,9 +157,7 @@ class AppTest {
 
     @Test
     fun restartShowsSavedProfileAndPayments() {
-        setClockTo(LocalTime.of(13, 30))
-        repository.saveProfile(ahmad)
-        launch().click("+1")
+        homeAt(LocalTime.of(13, 30)).click("+1")
         val texts = launch().texts()
         assertTrue("Assalamu'alaikum, Ahmad" in texts)
         assertTrue(paidLine(1) in texts)
