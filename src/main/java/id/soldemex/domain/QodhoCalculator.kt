@@ -1,5 +1,6 @@
 package id.soldemex.domain
 
+import java.time.DateTimeException
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import kotlin.math.roundToLong
@@ -172,10 +173,14 @@ object QodhoCalculator {
      */
     private fun resolve(date: PartialDate, conservative: Boolean): Resolved = when (date.precision) {
         /**
-         * A null month or day throws NullPointerException, and an impossible date throws
-         * DateTimeException.
+         * A null month or day throws NullPointerException, and a day its month lacks throws
+         * [QodhoValidationException].
          */
-        DatePrecision.DAY -> Resolved(LocalDate.of(date.year, date.month!!, date.day!!), 0)
+        DatePrecision.DAY -> try {
+            Resolved(LocalDate.of(date.year, date.month!!, date.day!!), 0)
+        } catch (e: DateTimeException) {
+            throw QodhoValidationException(listOf("Tanggal ${date.day}-${date.month}-${date.year} tidak ada di kalender"))
+        }
         DatePrecision.MONTH -> Resolved(LocalDate.of(date.year, date.month!!, 1), 15)
         /**
          * Conservative mode uses 1 Jan with 182 days of uncertainty. Otherwise it uses mid-year 1

@@ -35,6 +35,7 @@ class QodhoCalculatorTest {
             listOf("Tanggal baligh tidak boleh di masa depan", "Tanggal mulai shalat tidak boleh sebelum tanggal baligh"),
             dates.errors,
         )
+        assertThrows(QodhoValidationException::class.java) { male(PartialDate(2010, 4, 31), null) }
     }
 
     @Test

@@ -303,7 +303,7 @@ fun HomeScreen(
                     }
                 } else {
                     Spacer(Modifier.height(4.dp))
-                    Text("Sebelum Subuh tidak ada window yang berjalan.", color = MaterialTheme.colorScheme.onPrimaryContainer, style = MaterialTheme.typography.bodyMedium)
+                    Text("Saat ini tidak ada window yang berjalan.", color = MaterialTheme.colorScheme.onPrimaryContainer, style = MaterialTheme.typography.bodyMedium)
                 }
             }
         }
