@@ -104,13 +104,13 @@ object QodhoCalculator {
         val exemptDays = (override?.toLong() ?: (nifasDays + haidCalcDays)).coerceIn(0L, totalDaysLate)
         // Gap days are subtracted after that clamp, and the floor at zero keeps a large gap count
         // from producing a negative day count.
-        val daysMunculDayo = (totalDaysLate - exemptDays - input.gapDays).coerceAtLeast(0L)
+        val owedDays = (totalDaysLate - exemptDays - input.gapDays).coerceAtLeast(0L)
 
         // ── Shalat terhutang = 5 × hari − offset hari pertama.
-        val shalatTerhutang = if (daysMunculDayo == 0L) {
+        val shalatTerhutang = if (owedDays == 0L) {
             0L
         } else {
-            (5L * daysMunculDayo - firstDay).coerceAtLeast(0L)
+            (5L * owedDays - firstDay).coerceAtLeast(0L)
         }
 
         val warnings = buildList {
@@ -137,7 +137,7 @@ object QodhoCalculator {
             nifasDays,
             exemptDays,
             input.gapDays,
-            daysMunculDayo,
+            owedDays,
             shalatTerhutang,
             uncDays,
             firstDay,
